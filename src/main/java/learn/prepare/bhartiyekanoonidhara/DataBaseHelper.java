@@ -57,7 +57,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Both the existence check and the copy use this path, so they must keep agreeing.
      */
     private static String getDatabasePath(Context context, String dbName) {
-        return "/data/data/" + context.getPackageName() + "/databases/" + dbName;
+        return context.getDatabasePath(dbName).getPath();
     }
 
 
@@ -80,7 +80,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         String outFileName = getDatabasePath(context, DB_NAME);
 
         //Make sure the databases directory exists
-        File f = new File("/data/data/" + context.getPackageName() + "/databases/");
+        File f = new File(outFileName).getParentFile();
 
         // mkdir makes only the last directory, so the package directory must already exist.
         if (!f.exists()) {
