@@ -304,8 +304,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Each bookmark's parent_id is looked up as a notes_mcq id. If one has no match, the loop
-     * stops there and later bookmarks are left out.
+     * Each bookmark's parent_id is looked up as a notes_mcq id. One with no match is skipped and
+     * later bookmarks are still listed.
      */
     public ArrayList<NotesMcq> getBookmarks() {
         ArrayList<NotesMcq> list = new ArrayList<>();
@@ -321,7 +321,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 Cursor cursor1 = db.rawQuery("select * from " + TABLE_NOTES_MCQ + " where id=?",
                         new String[]{cursor.getString(cursor.getColumnIndex("parent_id"))});
 
-                cursor1.moveToFirst();
+                if (!cursor1.moveToFirst()) {
+                    cursor1.close();
+                    continue;
+                }
 
                 boolean type = cursor1.getInt(cursor1.getColumnIndex("type")) == 1;
 

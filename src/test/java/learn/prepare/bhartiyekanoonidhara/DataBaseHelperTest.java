@@ -95,14 +95,15 @@ public class DataBaseHelperTest {
     }
 
     @Test
-    public void bookmarkWithoutTopicEndsTheList() {
+    public void bookmarkWithoutTopicIsSkipped() {
         dataBaseHelper.saveBookmark(3, 0);
         dataBaseHelper.saveBookmark(99, 0);
         dataBaseHelper.saveBookmark(4, 1);
 
         ArrayList<NotesMcq> bookmarks = dataBaseHelper.getBookmarks();
 
-        assertEquals(1, bookmarks.size());
+        assertEquals(2, bookmarks.size());
         assertEquals(3, bookmarks.get(0).getId());
+        assertEquals(4, bookmarks.get(1).getId());
     }
 }
