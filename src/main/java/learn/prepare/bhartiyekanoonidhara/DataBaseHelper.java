@@ -139,12 +139,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Returns the notes_mcq rows under one parent, where type 1 means true. With no rows, the
      * first getter throws inside the try and an empty list comes back.
      */
-    public ArrayList<NotesMcq> getNotesMcqs(String query) {
+    public ArrayList<NotesMcq> getNotesMcqs(String parentId) {
         ArrayList<NotesMcq> list = new ArrayList<>();
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor = db.rawQuery("select * from " + TABLE_NOTES_MCQ + " where parent_id=?", new String[]{query});
+        Cursor cursor = db.rawQuery("select * from " + TABLE_NOTES_MCQ + " where parent_id=?", new String[]{parentId});
 
         try {
             cursor.moveToFirst();
@@ -169,10 +169,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * Returns only the first matching row's data, or "" when none matches.
      */
-    public String getNotesData(String query) {
+    public String getNotesData(String parentId) {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor = db.rawQuery("select data from " + TABLE_NOTES_DATA + " where parent_id=?", new String[]{query});
+        Cursor cursor = db.rawQuery("select data from " + TABLE_NOTES_DATA + " where parent_id=?", new String[]{parentId});
 
         String data = "";
 
@@ -190,13 +190,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return data;
     }
 
-    public ArrayList<IdValueData> getQuestions(String query) {
+    public ArrayList<IdValueData> getQuestions(String parentId) {
         ArrayList<IdValueData> list = new ArrayList<>();
 
         SQLiteDatabase db = this.getReadableDatabase();
 
         // Picks up to 10 questions in random order, so each call can return a different set.
-        Cursor cursor = db.rawQuery("select * from " + TABLE_QUESTIONS + " where parent_id=? order by random() limit 10", new String[]{query});
+        Cursor cursor = db.rawQuery("select * from " + TABLE_QUESTIONS + " where parent_id=? order by random() limit 10", new String[]{parentId});
 
         try {
             cursor.moveToFirst();
@@ -216,13 +216,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    public ArrayList<IdValueData> getOptions(String query) {
+    public ArrayList<IdValueData> getOptions(String questionId) {
         ArrayList<IdValueData> list = new ArrayList<>();
 
         SQLiteDatabase db = this.getReadableDatabase();
 
         // At most 4 options, with no ordering clause.
-        Cursor cursor = db.rawQuery("select * from " + TABLE_OPTIONS + " where question_id=? limit 4", new String[]{query});
+        Cursor cursor = db.rawQuery("select * from " + TABLE_OPTIONS + " where question_id=? limit 4", new String[]{questionId});
 
         try {
             cursor.moveToFirst();
@@ -246,14 +246,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * With no answer row, the default IdValueData from the first line is returned. A null
      * explanation becomes "".
      */
-    public IdValueData getAnswer(String query) {
+    public IdValueData getAnswer(String questionId) {
         IdValueData idValueData = new IdValueData();
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Log.d("log", "QUESTION ID : " + query);
+        Log.d("log", "QUESTION ID : " + questionId);
 
-        Cursor cursor = db.rawQuery("select * from " + TABLE_MCQ_ANSWERS + " where question_id=?", new String[]{query});
+        Cursor cursor = db.rawQuery("select * from " + TABLE_MCQ_ANSWERS + " where question_id=?", new String[]{questionId});
 
         try {
             cursor.moveToFirst();
