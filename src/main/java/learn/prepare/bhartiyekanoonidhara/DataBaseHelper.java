@@ -318,20 +318,20 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
 
             do {
-                Cursor cursor1 = db.rawQuery("select * from " + TABLE_NOTES_MCQ + " where id=?",
+                Cursor topicCursor = db.rawQuery("select * from " + TABLE_NOTES_MCQ + " where id=?",
                         new String[]{cursor.getString(cursor.getColumnIndex("parent_id"))});
 
-                if (!cursor1.moveToFirst()) {
-                    cursor1.close();
+                if (!topicCursor.moveToFirst()) {
+                    topicCursor.close();
                     continue;
                 }
 
-                boolean type = cursor1.getInt(cursor1.getColumnIndex("type")) == 1;
+                boolean type = topicCursor.getInt(topicCursor.getColumnIndex("type")) == 1;
 
-                list.add(new NotesMcq((int) cursor1.getLong(cursor1.getColumnIndex("id")),
-                        cursor1.getString(cursor1.getColumnIndex("title")), type));
+                list.add(new NotesMcq((int) topicCursor.getLong(topicCursor.getColumnIndex("id")),
+                        topicCursor.getString(topicCursor.getColumnIndex("title")), type));
 
-                cursor1.close();
+                topicCursor.close();
 
             } while (cursor.moveToNext());
         } catch (Exception e) {
